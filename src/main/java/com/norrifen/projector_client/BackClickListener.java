@@ -1,0 +1,20 @@
+package com.norrifen.projector_client;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Closes the Wi-Fi setting screen.
+ */
+class BackClickListener implements OnClickListener {
+	final WifiSettingActivity activity;
+
+	BackClickListener(WifiSettingActivity paramWifiSettingActivity) {
+		this.activity = paramWifiSettingActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.activity.finish();
+	}
+}

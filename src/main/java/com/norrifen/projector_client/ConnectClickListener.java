@@ -1,0 +1,21 @@
+package com.norrifen.projector_client;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens the password dialog for the network name held in the button's tag.
+ */
+class ConnectClickListener implements OnClickListener {
+	final WifiViewHolder holder;
+
+	ConnectClickListener(WifiViewHolder paramWifiViewHolder) {
+		this.holder = paramWifiViewHolder;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		String wifiName = (String) paramView.getTag();
+		holder.adapter.activity.showPasswordDialog(wifiName);
+	}
+}

@@ -1,0 +1,17 @@
+package com.norrifen.projector_client;
+
+/**
+ * Invalidates the adapter, which forces every row to be rebuilt.
+ */
+class NotifyDataSetChangedRunnable implements Runnable {
+	final WifiListAdapter adapter;
+
+	NotifyDataSetChangedRunnable(WifiListAdapter paramWifiListAdapter) {
+		this.adapter = paramWifiListAdapter;
+	}
+
+	@Override
+	public void run() {
+		this.adapter.notifyDataSetInvalidated();
+	}
+}

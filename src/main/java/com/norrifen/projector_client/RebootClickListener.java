@@ -1,0 +1,20 @@
+package com.norrifen.projector_client;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Sends the "reboot" command when the dialog button is pressed.
+ */
+class RebootClickListener implements OnClickListener {
+	final MainActivity activity;
+
+	RebootClickListener(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.controller.sendCommand("reboot");
+	}
+}

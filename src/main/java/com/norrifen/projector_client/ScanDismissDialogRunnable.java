@@ -1,0 +1,17 @@
+package com.norrifen.projector_client;
+
+/**
+ * Closes the scan screen's progress dialog after a disconnect.
+ */
+class ScanDismissDialogRunnable implements Runnable {
+	final ScanBleActivity activity;
+
+	ScanDismissDialogRunnable(ScanBleActivity paramScanBleActivity) {
+		this.activity = paramScanBleActivity;
+	}
+
+	@Override
+	public void run() {
+		this.activity.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.norrifen.projector_client;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Sends the "shutdown" command when the dialog button is pressed.
+ */
+class ShutdownClickListener implements OnClickListener {
+	final MainActivity activity;
+
+	ShutdownClickListener(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.controller.sendCommand("shutdown");
+	}
+}
