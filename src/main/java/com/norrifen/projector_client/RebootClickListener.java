@@ -15,6 +15,6 @@ class RebootClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.controller.sendCommand("reboot");
+		this.activity.controller.sendPowerMode("reboot");
 	}
 }

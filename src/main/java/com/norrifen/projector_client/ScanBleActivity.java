@@ -58,7 +58,7 @@ public class ScanBleActivity extends Activity implements LeScanCallback,
 
 		// Registered here and removed in onDestroy, so the manager stops calling back into a
 		// finished activity.
-		MyApplication.getInstance().getBleManager().addConnectStateListener((ConnectStateListener)this);
+		MyApplication.getInstance().getBleManager().addListener((ConnectStateListener)this);
 		deviceListView = (ListView) findViewById(R.id.lv_device);
 		devices = new ArrayList();
 		deviceAdapter = new DeviceListAdapter(this, devices);
@@ -71,7 +71,7 @@ public class ScanBleActivity extends Activity implements LeScanCallback,
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.getInstance().getBleManager().stopScan((LeScanCallback) this);
-		MyApplication.getInstance().getBleManager().removeConnectStateListener((ConnectStateListener)this);
+		MyApplication.getInstance().getBleManager().removeListener((ConnectStateListener)this);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class ScanBleActivity extends Activity implements LeScanCallback,
 		MyApplication.getInstance().getBleManager().stopScan((LeScanCallback) this);
 		progressDialog.show();
 		progressBar.setVisibility(View.INVISIBLE);
-		MyApplication.getInstance().getBleManager().connect(((BluetoothDevice) this.devices.get(position)).getAddress());
+		MyApplication.getInstance().getBleManager().connectAddress(((BluetoothDevice) this.devices.get(position)).getAddress());
 	}
 
 	@Override

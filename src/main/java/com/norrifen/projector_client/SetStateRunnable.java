@@ -17,7 +17,7 @@ class SetStateRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.activity.sending = true;
-		this.activity.controller.sendValue(value, 1);
+		this.activity.controller.sendKey(value, 1);
 	}
 
 }

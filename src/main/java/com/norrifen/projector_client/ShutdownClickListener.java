@@ -15,6 +15,6 @@ class ShutdownClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.controller.sendCommand("shutdown");
+		this.activity.controller.sendPowerMode("shutdown");
 	}
 }

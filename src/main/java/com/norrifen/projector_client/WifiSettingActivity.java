@@ -45,7 +45,7 @@ public class WifiSettingActivity extends Activity implements
 		wifiListView.setAdapter(wifiAdapter);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		MyApplication.getInstance().getBleManager()
-				.addDataListener((GetDataListener) this);
+				.setDataListener((GetDataListener) this);
 		// The listener is registered before the request is sent, so the first reply packet is not
 		// missed.
 		MyApplication.getInstance().getBleManager().requestWifiList();
@@ -79,7 +79,7 @@ public class WifiSettingActivity extends Activity implements
 
 	public void connectWifi(String wifiName, String pwd) {
 		MyApplication.getInstance().getBleManager()
-				.sendWifiConfig(wifiName, pwd);
+				.sendWifi(wifiName, pwd);
 		// The activity closes right after sending, and no reply to the config is awaited.
 		finish();
 	}

@@ -315,6 +315,14 @@ public class BleCommandSender
       transport.write(address, "0a10cb33-0000-0000-00cb-075582842602", vals, config);
    }
 
+   public void requestWifiList()
+   {
+      byte[] vals = new byte[1];
+      vals[0] = (byte) 0x08;
+
+      transport.write(address, "0a10cb33-0000-0000-00cb-075582842602", vals, config);
+   }
+
    public void sendBack()
    {
 

@@ -59,8 +59,7 @@ public class CircleView extends View
       }
       else if (specMode == MeasureSpec.AT_MOST)
       {
-         // In AT_MOST mode this returns the current width, which is 0 before the first layout.
-         result = getWidth();
+         result = specSize;
       }
       return result;
    }
@@ -345,14 +344,12 @@ public class CircleView extends View
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       int height = measureHeight(heightMeasureSpec);
       setMeasuredDimension(measureWidth(widthMeasureSpec), height);
-      // getWidth and getHeight still hold the previous layout here, so they are 0 on the first
-      // pass until a later measure.
-      centerX = getWidth() / 2;
-      centerY = getHeight() / 2;
+      centerX = getMeasuredWidth() / 2;
+      centerY = getMeasuredHeight() / 2;
       originX = centerX;
       // Subtracting 4 leaves a margin for the stroke. For a 204 px view this gives a radius of 100
       // and an inner radius of 40.
-      diameter = (Math.min(getWidth(), getHeight())) - 4;
+      diameter = (Math.min(getMeasuredWidth(), getMeasuredHeight())) - 4;
 
       radius = diameter / 2;
       innerRadius = diameter / 5;
