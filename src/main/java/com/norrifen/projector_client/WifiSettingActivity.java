@@ -55,6 +55,12 @@ public class WifiSettingActivity extends Activity implements
 		progressDialog.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().getBleManager().setDataListener(null);
+	}
+
 	void showPasswordDialog(final String wifiName) {
 		final View dialogLayout = View
 				.inflate(this, R.layout.wifi_dialog_layout, null);
@@ -110,6 +116,7 @@ public class WifiSettingActivity extends Activity implements
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 		} else {

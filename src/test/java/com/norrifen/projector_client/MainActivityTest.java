@@ -22,6 +22,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.norrifen.projector_client.widget.CircleView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +139,12 @@ public class MainActivityTest {
 		}
 		assertEquals(List.of(19, 20, 21, 22, 23), keys);
 		assertTrue(main.sending);
+
+		// A pad placed with wrap_content takes the width that its parent allows.
+		CircleView wrapped = new CircleView(main);
+		int atMost = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST);
+		wrapped.measure(atMost, atMost);
+		assertEquals(300, wrapped.getMeasuredWidth());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,13 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class WifiSettingActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private Projector projector;
+	private ActivityController<WifiSettingActivity> screen;
 
 	private WifiSettingActivity open() {
 		MainActivity main = MainActivityTest.launch(context);
 		projector = new Projector("P001-Living").connect();
 		main.findViewById(R.id.wifi_button).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(WifiSettingActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(WifiSettingActivity.class, intent).setup();
+		return screen.get();
 	}
 
 	/** A reply packet: checksum, type, length, last flag, payload. */
@@ -76,6 +79,11 @@ public class WifiSettingActivityTest {
 		assertEquals("secret123", context.getSharedPreferences("wifi_key", 0).getString("Office", null));
 		assertEquals("{\"ssid\":\"Office\",\"password\":\"secret123\"}", Projector.join(projector.dataFrames, 2));
 		assertTrue(wifi.isFinishing());
+
+		// The closed screen no longer takes the projector's data.
+		screen.destroy();
+		projector.notifyData(packet("[\"Other\"]", 1));
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
