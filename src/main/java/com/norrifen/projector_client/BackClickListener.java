@@ -9,12 +9,12 @@ import android.view.View.OnClickListener;
 class BackClickListener implements OnClickListener {
 	final WifiSettingActivity activity;
 
-	BackClickListener(WifiSettingActivity paramWifiSettingActivity) {
-		this.activity = paramWifiSettingActivity;
+	BackClickListener(WifiSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.finish();
 	}
 }

@@ -11,14 +11,14 @@ class CancelClickListener implements OnClickListener {
 	final WifiSettingActivity activity;
 	private final AlertDialog dialog;
 
-	CancelClickListener(WifiSettingActivity paramWifiSettingActivity,
-			AlertDialog paramAlertDialog) {
-		this.activity = paramWifiSettingActivity;
-		this.dialog = paramAlertDialog;
+	CancelClickListener(WifiSettingActivity activity,
+			AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (this.dialog.isShowing())
 			this.dialog.dismiss();
 	}

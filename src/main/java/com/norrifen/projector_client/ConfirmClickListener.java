@@ -15,26 +15,26 @@ class ConfirmClickListener implements OnClickListener {
 	private final String wifiName;
 	private final EditText passwordEdit;
 
-	ConfirmClickListener(WifiSettingActivity paramWifiSettingActivity,
-			AlertDialog paramAlertDialog, String paramString,
-			EditText paramEditText) {
-		this.activity = paramWifiSettingActivity;
-		this.dialog = paramAlertDialog;
-		this.wifiName = paramString;
-		this.passwordEdit = paramEditText;
+	ConfirmClickListener(WifiSettingActivity activity,
+			AlertDialog dialog, String wifiName,
+			EditText passwordEdit) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.wifiName = wifiName;
+		this.passwordEdit = passwordEdit;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (this.dialog.isShowing())
 			this.dialog.dismiss();
-		SharedPreferences localSharedPreferences = this.activity
+		SharedPreferences preferences = this.activity
 				.getSharedPreferences("wifi_key", 0);
 		String str1 = this.wifiName;
-		String str2 = this.passwordEdit.getText().toString();
+		String password = this.passwordEdit.getText().toString();
 		// commit() writes to storage before the config is sent and the activity finishes. An empty
 		// password is saved as well.
-		localSharedPreferences.edit().putString(str1, str2).commit();
+		preferences.edit().putString(str1, password).commit();
 		this.activity.connectWifi(this.wifiName, this.passwordEdit.getText()
 				.toString());
 	}

@@ -9,13 +9,13 @@ import android.view.View.OnClickListener;
 class ConnectClickListener implements OnClickListener {
 	final WifiViewHolder holder;
 
-	ConnectClickListener(WifiViewHolder paramWifiViewHolder) {
-		this.holder = paramWifiViewHolder;
+	ConnectClickListener(WifiViewHolder holder) {
+		this.holder = holder;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		String wifiName = (String) paramView.getTag();
+	public void onClick(View v) {
+		String wifiName = (String) v.getTag();
 		holder.adapter.activity.showPasswordDialog(wifiName);
 	}
 }

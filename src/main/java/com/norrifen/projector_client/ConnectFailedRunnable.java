@@ -9,8 +9,8 @@ import com.norrifen.projector_client.ui.ToastUtil;
 class ConnectFailedRunnable implements Runnable {
 	final MainActivity activity;
 
-	ConnectFailedRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ConnectFailedRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

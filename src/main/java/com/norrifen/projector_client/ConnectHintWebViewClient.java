@@ -6,17 +6,17 @@ import android.webkit.WebViewClient;
 class ConnectHintWebViewClient extends WebViewClient {
 	final ConnectHintActivity activity;
 
-	ConnectHintWebViewClient(ConnectHintActivity paramConnectHintActivity) {
-		this.activity = paramConnectHintActivity;
+	ConnectHintWebViewClient(ConnectHintActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Every link is loaded inside the same WebView instead of being handed to another app.
 	 */
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
-		paramWebView.loadUrl(paramString);
+	public boolean shouldOverrideUrlLoading(WebView view,
+			String url) {
+		view.loadUrl(url);
 		return true;
 	}
 }

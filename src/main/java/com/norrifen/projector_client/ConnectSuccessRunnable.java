@@ -11,10 +11,10 @@ class ConnectSuccessRunnable implements Runnable {
 	final MainActivity activity;
 	private final BluetoothDevice device;
 
-	ConnectSuccessRunnable(MainActivity paramMainActivity,
-			BluetoothDevice paramBluetoothDevice) {
-		this.activity = paramMainActivity;
-		this.device = paramBluetoothDevice;
+	ConnectSuccessRunnable(MainActivity activity,
+			BluetoothDevice device) {
+		this.activity = activity;
+		this.device = device;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.norrifen.projector_client;
 class DismissConnectingRunnable implements Runnable {
 	final MainActivity activity;
 
-	DismissConnectingRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	DismissConnectingRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

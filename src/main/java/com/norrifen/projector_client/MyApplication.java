@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 		return bleManager;
 	}
 
-	public void setDeviceName(String paramString) {
-		this.deviceName = paramString;
+	public void setDeviceName(String deviceName) {
+		this.deviceName = deviceName;
 	}
 }

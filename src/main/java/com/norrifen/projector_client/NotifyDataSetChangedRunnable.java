@@ -6,8 +6,8 @@ package com.norrifen.projector_client;
 class NotifyDataSetChangedRunnable implements Runnable {
 	final WifiListAdapter adapter;
 
-	NotifyDataSetChangedRunnable(WifiListAdapter paramWifiListAdapter) {
-		this.adapter = paramWifiListAdapter;
+	NotifyDataSetChangedRunnable(WifiListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -12,30 +12,30 @@ class PasswordVisibilityListener implements OnCheckedChangeListener {
 	private final CheckBox checkBox;
 	private final EditText passwordEdit;
 
-	PasswordVisibilityListener(WifiSettingActivity paramWifiSettingActivity,
-			CheckBox paramCheckBox, EditText paramEditText) {
-		this.activity = paramWifiSettingActivity;
-		this.checkBox = paramCheckBox;
-		this.passwordEdit = paramEditText;
+	PasswordVisibilityListener(WifiSettingActivity activity,
+			CheckBox checkBox, EditText passwordEdit) {
+		this.activity = activity;
+		this.checkBox = checkBox;
+		this.passwordEdit = passwordEdit;
 	}
 
 	/**
 	 * The check box state is read rather than the parameter, and the two are the same here.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// 144: visible password text, 129: hidden password text
 		if (this.checkBox.isChecked()) {
 			// Changing the input type moves the cursor, so it is put back at the end of the text
 			// in both branches.
 			this.passwordEdit.setInputType(144);
-			Editable localEditable2 = this.passwordEdit.getText();
-			Selection.setSelection(localEditable2, localEditable2.length());
+			Editable text = this.passwordEdit.getText();
+			Selection.setSelection(text, text.length());
 		} else {
 			this.passwordEdit.setInputType(129);
-			Editable localEditable1 = this.passwordEdit.getText();
-			Selection.setSelection(localEditable1, localEditable1.length());
+			Editable text = this.passwordEdit.getText();
+			Selection.setSelection(text, text.length());
 		}
 	}
 }

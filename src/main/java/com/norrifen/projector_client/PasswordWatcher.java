@@ -12,10 +12,10 @@ class PasswordWatcher implements TextWatcher {
 	final WifiSettingActivity activity;
 	private final Button confirmButton;
 
-	PasswordWatcher(WifiSettingActivity paramWifiSettingActivity,
-			Button paramButton) {
-		this.activity = paramWifiSettingActivity;
-		this.confirmButton = paramButton;
+	PasswordWatcher(WifiSettingActivity activity,
+			Button confirmButton) {
+		this.activity = activity;
+		this.confirmButton = confirmButton;
 	}
 
 	@Override
@@ -27,8 +27,8 @@ class PasswordWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
-		int length = paramEditable.length();
+	public void afterTextChanged(Editable s) {
+		int length = s.length();
 		this.confirmButton.setEnabled(length == 0 || length >= 8);
 	}
 }

@@ -9,12 +9,12 @@ import android.content.DialogInterface.OnClickListener;
 class RebootClickListener implements OnClickListener {
 	final MainActivity activity;
 
-	RebootClickListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	RebootClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.controller.sendPowerMode("reboot");
 	}
 }

@@ -75,8 +75,8 @@ public class ScanBleActivity extends Activity implements LeScanCallback,
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
 		// The scan stops before connecting, and the progress bar is hidden because no more results
 		// will come in.
 		MyApplication.getInstance().getBleManager().stopScan((LeScanCallback) this);
@@ -86,8 +86,8 @@ public class ScanBleActivity extends Activity implements LeScanCallback,
 	}
 
 	@Override
-	public void onLeScan(BluetoothDevice bluetoothDevice, int paramInt,
-			byte[] paramArrayOfByte) {
+	public void onLeScan(BluetoothDevice bluetoothDevice, int rssi,
+			byte[] scanRecord) {
 		// Devices that advertise no name are skipped, which also keeps getName() non-null for the
 		// equals check in the duplicate loop.
 		if (bluetoothDevice.getName() == null) {

@@ -6,8 +6,8 @@ package com.norrifen.projector_client;
 class ScanConnectFailedRunnable implements Runnable {
 	final ScanBleActivity activity;
 
-	ScanConnectFailedRunnable(ScanBleActivity paramScanBleActivity) {
-		this.activity = paramScanBleActivity;
+	ScanConnectFailedRunnable(ScanBleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.norrifen.projector_client;
 class ScanConnectSuccessRunnable implements Runnable {
 	final ScanBleActivity activity;
 
-	ScanConnectSuccessRunnable(ScanBleActivity paramScanBleActivity) {
-		this.activity = paramScanBleActivity;
+	ScanConnectSuccessRunnable(ScanBleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

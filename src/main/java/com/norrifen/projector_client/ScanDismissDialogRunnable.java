@@ -6,8 +6,8 @@ package com.norrifen.projector_client;
 class ScanDismissDialogRunnable implements Runnable {
 	final ScanBleActivity activity;
 
-	ScanDismissDialogRunnable(ScanBleActivity paramScanBleActivity) {
-		this.activity = paramScanBleActivity;
+	ScanDismissDialogRunnable(ScanBleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

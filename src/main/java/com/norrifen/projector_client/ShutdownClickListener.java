@@ -9,12 +9,12 @@ import android.content.DialogInterface.OnClickListener;
 class ShutdownClickListener implements OnClickListener {
 	final MainActivity activity;
 
-	ShutdownClickListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ShutdownClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.controller.sendPowerMode("shutdown");
 	}
 }

@@ -8,8 +8,8 @@ import com.norrifen.projector_client.ui.ToastUtil;
 class UnconnectedToastRunnable implements Runnable {
 	final MainActivity activity;
 
-	UnconnectedToastRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	UnconnectedToastRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

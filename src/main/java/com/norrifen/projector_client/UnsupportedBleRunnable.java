@@ -8,8 +8,8 @@ import com.norrifen.projector_client.ui.ToastUtil;
 class UnsupportedBleRunnable implements Runnable {
 	final MainActivity activity;
 
-	UnsupportedBleRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	UnsupportedBleRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

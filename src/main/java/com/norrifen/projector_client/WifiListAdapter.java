@@ -15,28 +15,28 @@ class WifiListAdapter extends BaseAdapter {
 	final WifiSettingActivity activity;
 	private JSONArray data;
 
-	WifiListAdapter(WifiSettingActivity paramWifiSettingActivity) {
-		this.activity = paramWifiSettingActivity;
+	WifiListAdapter(WifiSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Returns null when no data is set or the index cannot be read.
 	 */
-	public String getItemString(int paramInt) {
+	public String getItemString(int position) {
 		String str = null;
 		if (this.data != null)
 			try {
 				JSONArray localJSONArray = this.data;
-				Object localObject = localJSONArray.get(paramInt);
+				Object localObject = localJSONArray.get(position);
 				str = localObject.toString();
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		return str;
 	}
 
-	public void setData(JSONArray paramJSONArray) {
-		this.data = paramJSONArray;
+	public void setData(JSONArray data) {
+		this.data = data;
 		// The list refresh is posted to the UI thread because setData is called from the BLE data
 		// callback.
 		this.activity.runOnUiThread(new NotifyDataSetChangedRunnable(this));
@@ -51,38 +51,38 @@ class WifiListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return getItemString(paramInt);
+	public Object getItem(int position) {
+		return getItemString(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		String str2 = "";
+	public View getView(int position, View convertView, ViewGroup parent) {
+		String wifiName = "";
 		JSONArray localJSONArray;
 		try {
 			localJSONArray = this.data;
 			// If the read fails, the row shows an empty name.
-			str2 = (String) localJSONArray.get(paramInt);
-		} catch (JSONException localObject1) {
-			localObject1.printStackTrace();
+			wifiName = (String) localJSONArray.get(position);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		WifiViewHolder localWifiViewHolder;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.activity).inflate(R.layout.wifi_item_layout, paramViewGroup, false);
-			localWifiViewHolder = new WifiViewHolder(this,paramView);
+		WifiViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.activity).inflate(R.layout.wifi_item_layout, parent, false);
+			holder = new WifiViewHolder(this,convertView);
 		} else {
-			localWifiViewHolder = (WifiViewHolder) paramView.getTag();
+			holder = (WifiViewHolder) convertView.getTag();
 		}
 
 		// The button tag carries the network name so the shared click listener knows which row was
 		// tapped.
-		localWifiViewHolder.connectButton.setTag(str2);
-		localWifiViewHolder.nameView.setText(str2);
-		return paramView;
+		holder.connectButton.setTag(wifiName);
+		holder.nameView.setText(wifiName);
+		return convertView;
 	}
 }

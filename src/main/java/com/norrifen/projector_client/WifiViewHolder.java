@@ -12,13 +12,13 @@ class WifiViewHolder {
 	TextView nameView;
 	Button connectButton;
 
-	public WifiViewHolder(WifiListAdapter paramWifiListAdapter,
-			View paramView) {
-		this.adapter = paramWifiListAdapter;
-		this.nameView = ((TextView) paramView.findViewById(R.id.wifi_name));
-		this.connectButton = ((Button) paramView
+	public WifiViewHolder(WifiListAdapter adapter,
+			View view) {
+		this.adapter = adapter;
+		this.nameView = ((TextView) view.findViewById(R.id.wifi_name));
+		this.connectButton = ((Button) view
 				.findViewById(R.id.connect_button));
-		paramView.setTag(this);
+		view.setTag(this);
 		// One listener is made per holder, and it reads the name from the button tag at click
 		// time, so recycled rows stay correct.
 		this.connectButton.setOnClickListener(new ConnectClickListener(this));
