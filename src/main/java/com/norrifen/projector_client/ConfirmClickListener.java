@@ -30,11 +30,10 @@ class ConfirmClickListener implements OnClickListener {
 			this.dialog.dismiss();
 		SharedPreferences preferences = this.activity
 				.getSharedPreferences("wifi_key", 0);
-		String str1 = this.wifiName;
 		String password = this.passwordEdit.getText().toString();
 		// commit() writes to storage before the config is sent and the activity finishes. An empty
 		// password is saved as well.
-		preferences.edit().putString(str1, password).commit();
+		preferences.edit().putString(this.wifiName, password).commit();
 		this.activity.connectWifi(this.wifiName, this.passwordEdit.getText()
 				.toString());
 	}

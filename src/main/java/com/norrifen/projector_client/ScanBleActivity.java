@@ -58,20 +58,20 @@ public class ScanBleActivity extends Activity implements LeScanCallback,
 
 		// Registered here and removed in onDestroy, so the manager stops calling back into a
 		// finished activity.
-		MyApplication.getInstance().getBleManager().addListener((ConnectStateListener)this);
+		MyApplication.getInstance().getBleManager().addListener(this);
 		deviceListView = (ListView) findViewById(R.id.lv_device);
 		devices = new ArrayList();
 		deviceAdapter = new DeviceListAdapter(this, devices);
 		deviceListView.setAdapter(deviceAdapter);
 		deviceListView.setOnItemClickListener(this);
-		MyApplication.getInstance().getBleManager().startScan((LeScanCallback) this);
+		MyApplication.getInstance().getBleManager().startScan(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().getBleManager().stopScan((LeScanCallback) this);
-		MyApplication.getInstance().getBleManager().removeListener((ConnectStateListener)this);
+		MyApplication.getInstance().getBleManager().stopScan(this);
+		MyApplication.getInstance().getBleManager().removeListener(this);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ScanBleActivity extends Activity implements LeScanCallback,
 			long id) {
 		// The scan stops before connecting, and the progress bar is hidden because no more results
 		// will come in.
-		MyApplication.getInstance().getBleManager().stopScan((LeScanCallback) this);
+		MyApplication.getInstance().getBleManager().stopScan(this);
 		progressDialog.show();
 		progressBar.setVisibility(View.INVISIBLE);
 		MyApplication.getInstance().getBleManager().connectAddress(((BluetoothDevice) this.devices.get(position)).getAddress());

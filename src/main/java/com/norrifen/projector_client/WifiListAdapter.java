@@ -26,9 +26,7 @@ class WifiListAdapter extends BaseAdapter {
 		String str = null;
 		if (this.data != null)
 			try {
-				JSONArray localJSONArray = this.data;
-				Object localObject = localJSONArray.get(position);
-				str = localObject.toString();
+				str = this.data.get(position).toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -63,11 +61,9 @@ class WifiListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		String wifiName = "";
-		JSONArray localJSONArray;
 		try {
-			localJSONArray = this.data;
 			// If the read fails, the row shows an empty name.
-			wifiName = (String) localJSONArray.get(position);
+			wifiName = (String) this.data.get(position);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

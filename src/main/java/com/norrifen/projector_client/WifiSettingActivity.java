@@ -45,7 +45,7 @@ public class WifiSettingActivity extends Activity implements
 		wifiListView.setAdapter(wifiAdapter);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		MyApplication.getInstance().getBleManager()
-				.setDataListener((GetDataListener) this);
+				.setDataListener(this);
 		// The listener is registered before the request is sent, so the first reply packet is not
 		// missed.
 		MyApplication.getInstance().getBleManager().requestWifiList();

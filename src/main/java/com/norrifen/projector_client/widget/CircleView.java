@@ -342,8 +342,7 @@ public class CircleView extends View
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
    {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-      int height = measureHeight(heightMeasureSpec);
-      setMeasuredDimension(measureWidth(widthMeasureSpec), height);
+      setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
       centerX = getMeasuredWidth() / 2;
       centerY = getMeasuredHeight() / 2;
       originX = centerX;
