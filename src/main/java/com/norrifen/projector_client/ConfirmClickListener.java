@@ -1,6 +1,7 @@
 package com.norrifen.projector_client;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -29,7 +30,7 @@ class ConfirmClickListener implements OnClickListener {
 		if (this.dialog.isShowing())
 			this.dialog.dismiss();
 		SharedPreferences preferences = this.activity
-				.getSharedPreferences("wifi_key", 0);
+				.getSharedPreferences("wifi_key", Context.MODE_PRIVATE);
 		String password = this.passwordEdit.getText().toString();
 		// commit() writes to storage before the config is sent and the activity finishes. An empty
 		// password is saved as well.

@@ -1,6 +1,7 @@
 package com.norrifen.projector_client;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -25,15 +26,14 @@ class PasswordVisibilityListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		// 144: visible password text, 129: hidden password text
 		if (this.checkBox.isChecked()) {
 			// Changing the input type moves the cursor, so it is put back at the end of the text
 			// in both branches.
-			this.passwordEdit.setInputType(144);
+			this.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			Editable text = this.passwordEdit.getText();
 			Selection.setSelection(text, text.length());
 		} else {
-			this.passwordEdit.setInputType(129);
+			this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			Editable text = this.passwordEdit.getText();
 			Selection.setSelection(text, text.length());
 		}

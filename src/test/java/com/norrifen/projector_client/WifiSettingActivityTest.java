@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -117,7 +118,7 @@ public class WifiSettingActivityTest {
 		password.setText("12345678");
 		assertTrue(confirm.isEnabled());
 		((CheckBox) dialog.findViewById(R.id.show_pwd_checkbox)).setChecked(true);
-		assertEquals(144, password.getInputType());
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 		dialog.findViewById(R.id.cancel_button).performClick();
 		assertFalse(dialog.isShowing());
 	}
