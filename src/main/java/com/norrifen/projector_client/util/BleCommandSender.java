@@ -137,7 +137,7 @@ public class BleCommandSender
             int len = subData.length;
             int more = (i + maxlen) < data.length ? 0 : 1;
 
-            byte packSize = 0x02; // wifi packet
+            byte packType = 0x02; // wifi packet
 
             byte check = 0;
             for (int j = 0; j < subData.length; j++)
@@ -149,8 +149,8 @@ public class BleCommandSender
             byte[] word = new byte[4 + subData.length];
             // The header checksum adds the type, length and flag to the data sum, truncated to one
             // byte. For example, a data sum of 0xF0 with type 2, length 16 and flag 1 gives 0x03.
-            word[0] = (byte) ((check & 0xFF) + packSize + (len & 0xFF) + (more & 0xFF));
-            word[1] = packSize;
+            word[0] = (byte) ((check & 0xFF) + packType + (len & 0xFF) + (more & 0xFF));
+            word[1] = packType;
             word[2] = (byte) len;
             word[3] = (byte) more;
             for (int j = 0; j < subData.length; j++)
@@ -204,7 +204,7 @@ public class BleCommandSender
             int len = subData.length;
             int more = (i + maxlen) < data.length ? 0 : 1;
 
-            byte packSize = 0x01; // text packet
+            byte packType = 0x01; // text packet
 
             byte check = 0;
             for (int j = 0; j < subData.length; j++)
@@ -214,8 +214,8 @@ public class BleCommandSender
 
             // text
             byte[] word = new byte[4 + subData.length];
-            word[0] = (byte) ((check & 0xFF) + packSize + (len & 0xFF) + (more & 0xFF));
-            word[1] = packSize;
+            word[0] = (byte) ((check & 0xFF) + packType + (len & 0xFF) + (more & 0xFF));
+            word[1] = packType;
             word[2] = (byte) len;
             word[3] = (byte) more;
             for (int j = 0; j < subData.length; j++)
@@ -278,7 +278,7 @@ public class BleCommandSender
             int len = subData.length;
             int more = (i + maxlen) < data.length ? 0 : 1;
 
-            byte packSize = 0x03; // time zone packet
+            byte packType = 0x03; // time zone packet
 
             byte check = 0;
             for (int j = 0; j < subData.length; j++)
@@ -287,8 +287,8 @@ public class BleCommandSender
             }
 
             byte[] word = new byte[4 + subData.length];
-            word[0] = (byte) ((check & 0xFF) + packSize + (len & 0xFF) + (more & 0xFF));
-            word[1] = packSize;
+            word[0] = (byte) ((check & 0xFF) + packType + (len & 0xFF) + (more & 0xFF));
+            word[1] = packType;
             word[2] = (byte) len;
             word[3] = (byte) more;
             for (int j = 0; j < subData.length; j++)

@@ -73,15 +73,11 @@ public class CircleView extends View
     */
    private Direction getDirection(float x, float y)
    {
-      // The local diameter holds the radius. The shifted centres are the top-left corner of the
-      // bounding square.
+      // left and top are the top-left corner of the bounding square.
       Direction d = Direction.UNDEFINE;
-      int diameter = radius;
-      int centerX = this.centerX - diameter;
-      int centerY = this.centerY - diameter;
-      int diameter2 = centerX;
-      int diameter3 = centerY;
-      if (Math.sqrt(Math.pow((y - this.centerY), 2) + Math.pow((x - this.centerX), 2)) > diameter)
+      int left = this.centerX - radius;
+      int top = this.centerY - radius;
+      if (Math.sqrt(Math.pow((y - this.centerY), 2) + Math.pow((x - this.centerX), 2)) > radius)
       {
 
       }
@@ -94,9 +90,9 @@ public class CircleView extends View
       {
          // Comparing offsets from the square's corner splits the disc along its diagonals. Each
          // branch then picks one of the two triangles.
-         if ((x - diameter2) > (y - diameter3))
+         if ((x - left) > (y - top))
          {
-            if (((this.centerX + diameter) - x) < (y - diameter3))
+            if (((this.centerX + radius) - x) < (y - top))
             {
                d = Direction.RIGHT;
             }
@@ -108,7 +104,7 @@ public class CircleView extends View
          }
          else
          {
-            if (((this.centerX + diameter) - x) < (y - diameter3))
+            if (((this.centerX + radius) - x) < (y - top))
             {
                d = Direction.DOWN;
             }
@@ -178,17 +174,17 @@ public class CircleView extends View
       final float cx = this.centerX;
       final float cy = this.centerY;
       float length = (radius - innerRadius) * 2 / 3 + innerRadius;
-      float diameter = radius - 1;
-      float sX = cx - diameter;
-      float sY = cy - diameter;
-      float eX = cx + diameter;
-      float eY = cy + diameter;
+      float arcRadius = radius - 1;
+      float sX = cx - arcRadius;
+      float sY = cy - arcRadius;
+      float eX = cx + arcRadius;
+      float eY = cy + arcRadius;
       RectF rectF = new RectF(sX, sY, eX, eY);
 
-      Paint paint2 = new Paint();
-      paint2.setColor(backgroundColor);
-      paint2.setStyle(Style.FILL);
-      paint2.setStrokeWidth(0);
+      Paint backgroundPaint = new Paint();
+      backgroundPaint.setColor(backgroundColor);
+      backgroundPaint.setStyle(Style.FILL);
+      backgroundPaint.setStrokeWidth(0);
 
       // Needs a non-null direction; onDraw checks this. Arc angles run clockwise from 3 o'clock in
       // screen coordinates, so 225° to 315° is the top sector.
@@ -197,19 +193,19 @@ public class CircleView extends View
       case UP:
          canvas.drawArc(rectF, 225f, 90f, true, paint);
          // Repaints the inner circle so the pie wedge does not cover the centre.
-         canvas.drawCircle(cx, cy, innerRadius, paint2);
+         canvas.drawCircle(cx, cy, innerRadius, backgroundPaint);
          break;
       case RIGHT:
          canvas.drawArc(rectF, -45f, 90f, true, paint);
-         canvas.drawCircle(cx, cy, innerRadius, paint2);
+         canvas.drawCircle(cx, cy, innerRadius, backgroundPaint);
          break;
       case DOWN:
          canvas.drawArc(rectF, 45f, 90f, true, paint);
-         canvas.drawCircle(cx, cy, innerRadius, paint2);
+         canvas.drawCircle(cx, cy, innerRadius, backgroundPaint);
          break;
       case LEFT:
          canvas.drawArc(rectF, 135f, 90f, true, paint);
-         canvas.drawCircle(cx, cy, innerRadius, paint2);
+         canvas.drawCircle(cx, cy, innerRadius, backgroundPaint);
          break;
       default:
          break;
