@@ -35,7 +35,6 @@ class ConfirmClickListener implements OnClickListener {
 		// commit() writes to storage before the config is sent and the activity finishes. An empty
 		// password is saved as well.
 		preferences.edit().putString(this.wifiName, password).commit();
-		this.activity.connectWifi(this.wifiName, this.passwordEdit.getText()
-				.toString());
+		this.activity.connectWifi(this.wifiName, password);
 	}
 }

@@ -112,12 +112,11 @@ public class WifiSettingActivity extends Activity implements
 				try {
 					JSONArray array = new JSONArray(str);
 					wifiAdapter.setData(array);
-					progressDialog.dismiss();
 				} catch (JSONException e) {
 
 					e.printStackTrace();
-					progressDialog.dismiss();
 				}
+				progressDialog.dismiss();
 			}
 		} else {
 			// An invalid packet throws away any partly collected payload.
